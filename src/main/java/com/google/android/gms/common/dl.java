@@ -1,0 +1,13 @@
+package com.google.android.gms.common;
+
+final class dl extends i.bc {
+
+    dl(byte[] key) {
+        super(key);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i.a_2.a("");
+    }
+}
