@@ -34,13 +34,7 @@ class DownloadTask extends ProgressTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] params)
-	{
-		return doWork((Void[]) params);
-	}
-	
-	@Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(Integer result)
 	{
 		handleResult((Integer) result);
 	}
@@ -50,7 +44,7 @@ class DownloadTask extends ProgressTask{
 	{
 		// Holds the wake lock for the whole download; handleResult releases it.
 		launcher.wakeLock.acquire();
-		downloader.setCallback (this);
+		downloader.setTask(this);
 		
 		// set progress bar to initial state
 		ProgressBar progressBar = (ProgressBar)Launcher.popupWindow.getContentView().findViewById(R.id.progressBar);
@@ -70,7 +64,7 @@ class DownloadTask extends ProgressTask{
 	{		
 		// Blocks until the download ends; the result is read later from the downloader, not from
 		// the return value.
-		downloader.start(this);
+		downloader.download(this);
 		
 		if (Downloader.Result.DT_OK == downloader.getResult())
 		{

@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
-final class ByteBlobB extends ByteBlobs.BlobBase {
+final class ByteBlobB extends i.bc {
 
     ByteBlobB(byte[] allocatorVersion) {
         super(allocatorVersion);
     }
 
     @Override
-    protected byte[] defaultBytes() {
-        return ByteBlobs.codec.encode("");
+    protected byte[] b() {
+        return i.a_2.a("");
     }
 }

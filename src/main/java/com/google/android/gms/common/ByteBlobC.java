@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
-final class ByteBlobC extends ByteBlobs.BlobBase {
+final class ByteBlobC extends i.bc {
 
     ByteBlobC(byte[] allocatorVersion) {
         super(allocatorVersion);
     }
 
     @Override
-    protected byte[] defaultBytes() {
-        return ByteBlobs.codec.encode("");
+    protected byte[] b() {
+        return i.a_2.a("");
     }
 }

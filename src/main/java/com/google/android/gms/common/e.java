@@ -50,7 +50,7 @@ public class e extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (Y == null) {
-            b(false);
+            setShowsDialog(false);
         }
         return Y;
     }

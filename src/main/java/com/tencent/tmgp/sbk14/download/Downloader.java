@@ -316,8 +316,8 @@ public class Downloader {
 								
 								int lastPercent = percent;
 								// Example: total 10000, start offset 1000, 500 bytes already on
-								// disk, 500 written now. That gives 2000 / 100 = 20 percent.
-								percent = (int) ((downloaded + fileEntry.getStartOffset() + fileSize) / (entryList.getTotalSize() / 100));
+								// disk, 500 written now. That gives 2000 * 100 / 10000 = 20 percent.
+								percent = (int) ((downloaded + fileEntry.getStartOffset() + fileSize) * 100 / entryList.getTotalSize());
 								if (lastPercent != percent) {
 									t.onProgress();
 								}
@@ -327,7 +327,7 @@ public class Downloader {
 
 							downloaded += off1;
 							int lastPercent = percent;
-							percent = (int) ((downloaded + fileEntry.getStartOffset() + fileSize) / (entryList.getTotalSize() / 100));
+							percent = (int) ((downloaded + fileEntry.getStartOffset() + fileSize) * 100 / entryList.getTotalSize());
 							if (lastPercent != percent) {
 								t.onProgress();
 							}
@@ -342,6 +342,7 @@ public class Downloader {
 				}
 				
 				fileOutputStream.close();
+				zipSources.addSource(installPath, pkgPath, Launcher.AssetSource.DT_DOWNLOADED_ASSETS);
 			} /* End of for */
 			// The download stamp holds four ints (week of year, year, version code, day of week)
 			// and then a UTF id. unzipSources writes the same layout.
@@ -444,8 +445,8 @@ public class Downloader {
 					int lastPercent = percent;
 					totalSize = totalSize - zipEntry.getCompressedSize();
 					// Example: total 2,000,000 with 500,000 compressed bytes done. That gives
-					// 1,500,000 / 20,000 = 75, so progress is 25 percent.
-					percent = (int) (100 - totalSize / (sourceList.getTotalSize() / 100));
+					// 1,500,000 * 100 / 2,000,000 = 75, so progress is 25 percent.
+					percent = (int) (100 - totalSize * 100 / sourceList.getTotalSize());
 					if (lastPercent != percent) {
 						t.onProgress();
 					}

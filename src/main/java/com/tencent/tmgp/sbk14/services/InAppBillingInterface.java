@@ -19,6 +19,14 @@ public class InAppBillingInterface
     IabHelper billingHelper;
     IabHelper.OnConsumeFinishedListener billingConfig;
 
+    public InAppBillingInterface(Launcher launcher)
+    {
+        this.launcher = launcher;
+        this.pendingSkus = new HashMap();
+        this.billingHelper = new IabHelper(launcher, "YOUR_BASE64_PUBLIC_KEY");
+        this.billingConfig = new ConsumeListener();
+    }
+
     class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener
     {
         public String sku;
