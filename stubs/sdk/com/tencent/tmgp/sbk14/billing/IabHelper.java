@@ -1,8 +1,10 @@
 package com.tencent.tmgp.sbk14.billing;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +28,11 @@ public class IabHelper {
         void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
-    /** The action of the store's purchase screen; its Intent carries the sku as EXTRA_SKU. */
+    /**
+     * The action of the store's purchase screen; its Intent carries the sku as EXTRA_SKU. As Play's
+     * buy intent, it is started through an IntentSender (startActivityForResult would refuse codes
+     * past 16 bits in a FragmentActivity).
+     */
     public static final String ACTION_PURCHASE = "com.tencent.tmgp.sbk14.billing.PURCHASE";
     public static final String EXTRA_SKU = "sku";
     private static final String EXTRA_PAID = "paid";
@@ -71,7 +77,14 @@ public class IabHelper {
         this.requestCode = requestCode;
         this.sku = sku;
         this.listener = listener;
-        activity.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra(EXTRA_SKU, sku), requestCode);
+        Intent buy = new Intent(ACTION_PURCHASE).putExtra(EXTRA_SKU, sku);
+        try {
+            activity.startIntentSenderForResult(PendingIntent.getActivity(activity, 0, buy,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender(), requestCode, new Intent(), 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            this.listener = null;
+            listener.onPurchaseFinished(new IabResult(-1004, "Failed to send intent."), null);
+        }
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
