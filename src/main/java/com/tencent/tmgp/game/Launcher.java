@@ -197,9 +197,13 @@ public class Launcher extends FragmentActivity implements LoginManager.LoginCall
 		dismissPopup();
 	}
 
+	/** Dismisses the popup; while a download runs, its layout comes back in its place. */
 	void dismissPopup() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
+		}
+		if (downloadTask != null) {
+			runOnUiThread(new MainLayoutTask(this));
 		}
 	}
 

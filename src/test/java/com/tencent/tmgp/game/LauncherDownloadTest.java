@@ -155,7 +155,8 @@ public class LauncherDownloadTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         run();
         assertEquals(DT_DOWNLOAD_LAYOUT, l.layoutState);
-        assertFalse(Launcher.popupWindow.isShowing());
+        assertNotNull(Launcher.popupWindow.getContentView().findViewById(R.id.progressBar));
+        assertTrue(Launcher.popupWindow.isShowing());
         assertTrue(srv.requests.isEmpty());
     }
 
