@@ -14,6 +14,7 @@ import com.tencent.tmgp.sbk14.download.EntryList;
 import com.tencent.tmgp.sbk14.services.InAppBillingInterface;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,7 +113,7 @@ public class Launcher extends FragmentActivity implements LoginManager.LoginCall
 
 	/** Makes the install folder and marks a download as running. */
 	public static void prepareDownload() {
-		new java.io.File(assetsDirPath).mkdirs();
+		new File(assetsDirPath).mkdirs();
 		setDownloading(true);
 	}
 

@@ -34,12 +34,7 @@ public class LoginTest {
         WGPlatform.observer = null;
         Engine.glViewCreated = true;
         Launcher.downloadTask = null;
-        File d = new File(RuntimeEnvironment.getApplication().getFilesDir(), "data");
-        d.mkdirs();
-        try (DataOutputStream o = new DataOutputStream(new FileOutputStream(new File(d, "downloaded.txt")))) {
-            for (int i : new int[] {1, 2026, 280, 1}) o.writeInt(i);
-            o.writeUTF("1");
-        }
+        LauncherDownloadTest.stamp(280, "1");
         launch();
         assertEquals(DT_MIDAS_LOGIN_LAYOUT, a.layoutState);
     }
