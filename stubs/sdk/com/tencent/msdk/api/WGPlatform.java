@@ -22,7 +22,10 @@ import java.util.Vector;
  * <p>
  * An intent from a platform app carries the extras "kind" ("wakeup": the platform app launched
  * the game, read by wakeUpFromHall; "login": the platform's login answer, read by
- * handleCallback), "platform" (int, a c_2 id) and "openid" (String).
+ * handleCallback), "platform" (int, a c_2 id) and "openid" (String). A login answer may also carry
+ * "code" (int, the platform's result code, e.g. 1001 QQ or 2002 WeChat cancelled): a non-zero code
+ * signs nobody in and is passed to the observer as a LoginRet with that flag and platform, leaving
+ * the login record as it was; code 0 (or none) signs the open id in.
  * <p>
  * Lifecycle calls and onActivityResult are kept in lastCall, WGSetPermission in permission.
  */
@@ -30,6 +33,7 @@ public class WGPlatform {
     public static final String EXTRA_KIND = "kind";
     public static final String EXTRA_PLATFORM = "platform";
     public static final String EXTRA_OPENID = "openid";
+    public static final String EXTRA_CODE = "code";
     public static final int NO_RECORD = 1004;
     public static final int DIFFERENT_ACCOUNT = 3003;
     public static WGPlatformObserver observer;
@@ -117,7 +121,7 @@ public class WGPlatform {
      * with a different account kept it holds the launch account for WGSwitchUser (flag 3003).
      */
     public static boolean wakeUpFromHall(Intent intent) {
-        if (!isFromPlatform(intent, "wakeup")) {
+        if (!isFromPlatform(intent, "wakeup") || intent.getStringExtra(EXTRA_OPENID) == null) {
             return false;
         }
         LoginRet launch = account(intent.getIntExtra(EXTRA_PLATFORM, 0), intent.getStringExtra(EXTRA_OPENID));
@@ -137,9 +141,21 @@ public class WGPlatform {
         return true;
     }
 
-    /** A platform's login answer signs in its account. */
+    /** A platform's login answer signs in its account, or passes on the platform's failure code. */
     public static void handleCallback(Intent intent) {
-        if (isFromPlatform(intent, "login")) {
+        if (!isFromPlatform(intent, "login")) {
+            return;
+        }
+        int code = intent.getIntExtra(EXTRA_CODE, 0);
+        if (code != 0) {
+            LoginRet ret = new LoginRet();
+            ret.flag = code;
+            ret.platform = intent.getIntExtra(EXTRA_PLATFORM, 0);
+            ret.desc = "platform answered " + code;
+            if (observer != null) {
+                observer.OnLoginNotify(ret);
+            }
+        } else if (intent.getStringExtra(EXTRA_OPENID) != null) {
             signIn(account(intent.getIntExtra(EXTRA_PLATFORM, 0), intent.getStringExtra(EXTRA_OPENID)));
         }
     }
@@ -173,7 +189,7 @@ public class WGPlatform {
     }
 
     private static boolean isFromPlatform(Intent intent, String kind) {
-        if (intent == null || !kind.equals(intent.getStringExtra(EXTRA_KIND)) || intent.getStringExtra(EXTRA_OPENID) == null) {
+        if (intent == null || !kind.equals(intent.getStringExtra(EXTRA_KIND))) {
             return false;
         }
         int platform = intent.getIntExtra(EXTRA_PLATFORM, 0);

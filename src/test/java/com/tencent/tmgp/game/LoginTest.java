@@ -12,6 +12,7 @@ import com.tencent.msdk.api.*;
 import com.tencent.msdk.c_2;
 import com.tencent.msdk.m.a.l;
 import com.tencent.tmgp.engine.Engine;
+import com.tencent.tmgp.sbk14.wxapi.WXEntryActivity;
 import java.io.*;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -110,17 +111,18 @@ public class LoginTest {
     }
 
     @Test
-    public void loginFailureToastsOrLogsOut() {
-        a.mobileQqButton.performClick();
+    public void cancelledWeChatAnswerToastsAndFailedQqAnswerLogsOut() {
         LoginManager.progressDialog = ProgressDialog.show(a, "", "");
-        LoginRet ret = new LoginRet();
-        ret.flag = 1001;
-        WGPlatform.observer.OnLoginNotify(ret);
+        Robolectric.buildActivity(WXEntryActivity.class, fromPlatform("login", c_2.a, null).putExtra(WGPlatform.EXTRA_CODE, 2002)).setup();
+        idle();
         assertEquals("登录授权失败", toast());
-        assertFalse(m.isLoggedOut());
+        assertTrue(m.isLoggedOut());
         assertTrue(LoginManager.progressDialog.isShowing());
-        ret.flag = 2000;
-        WGPlatform.observer.OnLoginNotify(ret);
+        assertEquals(DT_MIDAS_LOGIN_LAYOUT, a.layoutState);
+        assertTrue(Launcher.popupWindow.isShowing());
+        a.mobileQqButton.performClick();
+        assertFalse(m.isLoggedOut());
+        c.newIntent(fromPlatform("login", c_2.b_3, null).putExtra(WGPlatform.EXTRA_CODE, 1002));
         assertTrue(m.isLoggedOut());
         assertFalse(LoginManager.progressDialog.isShowing());
         assertEquals(WGPlatform.NO_RECORD, record().flag);
