@@ -2,6 +2,9 @@ package com.tencent.msdk.myapp.autoupdate;
 
 import static com.tencent.msdk.myapp.autoupdate.WGSaveUpdateObserverNative.calls;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import com.tencent.msdk.config.ConfigUtil;
 import com.tencent.msdk.stat.api.ApiTracker;
@@ -37,13 +40,17 @@ public class UpdateTest {
         UpdateManager.checkUpdate();
         assertEquals("OnCheckNeedUpdateInfo 400 2.9.0 10 0 new 1", calls.remove(0));
         UpdateManager.startUpdate(l);
-        assertEquals(Arrays.asList("OnDownloadAppStateChanged 1 0 downloading",
+        String yybState = "OnDownloadYYBStateChanged " + b.YYB_PACKAGE, yybProgress = "OnDownloadYYBProgressChanged " + b.YYB_PACKAGE;
+        assertEquals(Arrays.asList(yybState + " 1 0 downloading", yybProgress + " 2000000 8000000",
+                yybProgress + " 4000000 8000000", yybProgress + " 6000000 8000000", yybProgress + " 8000000 8000000",
+                yybState + " 2 0 done", "OnDownloadAppStateChanged 1 0 downloading",
                 "OnDownloadAppProgressChanged 100 400", "OnDownloadAppProgressChanged 200 400",
                 "OnDownloadAppProgressChanged 300 400", "OnDownloadAppProgressChanged 400 400",
                 "OnDownloadAppStateChanged 2 0 done"), calls);
-        assertEquals(b.DONE, UpdateManager.getUpdateState());
+        calls.clear();
         UpdateManager.cancelUpdate(l);
-        assertEquals(b.CANCELLED, UpdateManager.getUpdateState());
+        assertEquals(b.DONE, UpdateManager.getUpdateState());
+        assertTrue(calls.isEmpty());
         UpdateManager.setAutoInstall(true);
         assertTrue(b.a().autoInstall);
     }
@@ -59,18 +66,25 @@ public class UpdateTest {
     }
 
     @Test
-    public void eventsGoToDelegateWhenSet() {
+    public void eventsGoToDelegateAndCancelStopsOnlyARunningDownload() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = b.YYB_PACKAGE;
+        shadowOf(l.getPackageManager()).installPackage(store);
         List<String> got = new ArrayList<>();
         o.setDelegate(new SaveUpdateObserver() {
             @Override
             public void onDownloadAppStateChanged(int code, int err, String msg) { got.add(msg); }
 
             @Override
-            public void onDownloadAppProgressChanged(long current, long total) { got.add("" + current); }
+            public void onDownloadAppProgressChanged(long current, long total) {
+                got.add("" + current);
+                if (current == 200) UpdateManager.cancelUpdate(l);
+            }
         });
         UpdateManager.startUpdate(l);
         UpdateManager.cancelUpdate(l);
-        assertEquals(Arrays.asList("downloading", "100", "200", "300", "400", "done", "cancelled"), got);
+        assertEquals(Arrays.asList("downloading", "100", "200", "cancelled"), got);
+        assertEquals(b.CANCELLED, UpdateManager.getUpdateState());
         assertTrue(calls.isEmpty());
     }
 }
