@@ -147,16 +147,18 @@ public class WGPlatform {
             return;
         }
         int code = intent.getIntExtra(EXTRA_CODE, 0);
+        int platform = intent.getIntExtra(EXTRA_PLATFORM, 0);
+        String openId = intent.getStringExtra(EXTRA_OPENID);
         if (code != 0) {
             LoginRet ret = new LoginRet();
             ret.flag = code;
-            ret.platform = intent.getIntExtra(EXTRA_PLATFORM, 0);
+            ret.platform = platform;
             ret.desc = "platform answered " + code;
             if (observer != null) {
                 observer.OnLoginNotify(ret);
             }
-        } else if (intent.getStringExtra(EXTRA_OPENID) != null) {
-            signIn(account(intent.getIntExtra(EXTRA_PLATFORM, 0), intent.getStringExtra(EXTRA_OPENID)));
+        } else if (openId != null) {
+            signIn(account(platform, openId));
         }
     }
 
