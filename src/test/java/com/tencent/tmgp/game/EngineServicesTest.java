@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,13 +28,15 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineServicesTest {
+    ActivityController<Launcher> c;
     Launcher l;
     DataSource menu, game;
 
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(t -> { });
-        l = Robolectric.buildActivity(Launcher.class).setup().get();
+        c = Robolectric.buildActivity(Launcher.class).setup();
+        l = c.get();
         ShadowMediaPlayer.setCreateListener((mp, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         DataSource.setFileDescriptorTransform((fd, off) -> "asset@" + off);
         menu = media("menu");
@@ -177,6 +180,15 @@ public class EngineServicesTest {
         idle(0);
         assertTrue(cancelled[0]);
         assertThrows(NullPointerException.class, () -> com.google.android.gms.common.e.a(null, null));
+        Dialog shown = new AlertDialog.Builder(l).setMessage("update").create();
+        com.google.android.gms.common.e.a(shown, null).show(l.getSupportFragmentManager(), "gms");
+        idle(0);
+        c.recreate();
+        idle(0);
+        com.google.android.gms.common.e back = (com.google.android.gms.common.e) c.get().getSupportFragmentManager().findFragmentByTag("gms");
+        assertFalse(back.getShowsDialog());
+        assertNull(back.getDialog());
+        assertFalse(shown.isShowing());
     }
 
     @Test
