@@ -38,7 +38,10 @@ public abstract class AssetSource {
 				// within that descriptor.
 				final long offset = assetFd.getStartOffset();
 				final long length = assetFd.getLength();
-				return setSource(assetFd.getFileDescriptor(), offset, length);
+				// The descriptor is closed once setSource returns, as MediaPlayer allows.
+				final boolean set = setSource(assetFd.getFileDescriptor(), offset, length);
+				assetFd.close();
+				return set;
 			} else {
 				Log.e("FatCat", "File not found in Java:" + path);
 			}

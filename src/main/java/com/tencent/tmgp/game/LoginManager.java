@@ -209,7 +209,7 @@ public class LoginManager {
         public String OnCrashExtMessageNotify() {
             Log.d("TenCent", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String date = formatter.format(curDate);
             String gameinfo = "new Upload extra crashing message for rqd1.7.8 on " + date;
             return gameinfo;
@@ -343,7 +343,6 @@ public class LoginManager {
         resultReceiver = new ResultReceiver(this);
         localBroadcastManager.registerReceiver(resultReceiver, new IntentFilter(resultAction));
 
-        WGPlatform.handleCallback(activity.getIntent());
         boolean wakeUpResult = WGPlatform.wakeUpFromHall(activity.getIntent());
         if (wakeUpResult) {
             Log.d("TenCent", "LoginPlatform is Hall");

@@ -30,8 +30,10 @@ public class MusicPlayer extends AssetSource {
         // Recorded before loading, so resume() can retry the path even if this load fails.
         lastPath = path;
         try {
-            // A rejected source or an IOException leaves the player unstarted and currentPath
-            // unchanged.
+            // A data source is only taken by an idle player, so any loaded track is dropped first.
+            // A rejected source or an IOException leaves the player unstarted and currentPath null.
+            player.reset();
+            currentPath = null;
             if (super.setAssetSource(path)) {
                 player.prepare();
                 // restore the state saved by release()
@@ -53,6 +55,7 @@ public class MusicPlayer extends AssetSource {
         if (player.isPlaying()) {
             player.stop();
             player.reset();
+            currentPath = null;
         }
     }
 
@@ -64,8 +67,8 @@ public class MusicPlayer extends AssetSource {
 
     public void resume() {
         if (!player.isPlaying()) {
-            // currentPath is set only after a successful start. Otherwise the last requested path
-            // is loaded again.
+            // currentPath is set only after a successful start and cleared by a reset. Otherwise the
+            // last requested path is loaded again.
             if (currentPath != null) {
                 player.start();
             } else if (lastPath != null) {

@@ -73,6 +73,8 @@ public class EngineServicesTest {
         assertTrue(m.player.isLooping());
         m.stop();
         assertFalse(m.isPlaying());
+        m.resume();
+        assertTrue(m.isPlaying());
         m.play("music/game.wav");
         assertTrue(m.isPlaying());
         assertEquals(game, shadowOf(m.player).getDataSource());

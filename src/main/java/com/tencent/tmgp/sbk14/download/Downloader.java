@@ -200,8 +200,8 @@ public class Downloader {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
-					// The connection is opened only to read the Content-Length header.
-					conn.getInputStream();
+					// The connection is opened only to read the Content-Length header, and closed again.
+					conn.getInputStream().close();
 					long contentLength = conn.getContentLength();
 					fileEntry.setCompressedSize(contentLength);
 					offset += contentLength;
@@ -342,6 +342,7 @@ public class Downloader {
 				}
 				
 				fileOutputStream.close();
+				inputStream.close();
 				zipSources.addSource(installPath, pkgPath, Launcher.AssetSource.DT_DOWNLOADED_ASSETS);
 			} /* End of for */
 			// The download stamp holds four ints (week of year, year, version code, day of week)

@@ -33,6 +33,7 @@ public class ZipSourceList {
 				AssetManager assetMgr = Launcher.getAssetManager();
 				AssetFileDescriptor fileDescriptorZip = assetMgr.openFd(zipPath);
 				totalSize += fileDescriptorZip.getLength();
+				fileDescriptorZip.close();
 			} else {
 				File f = new File(zipPath);
 				totalSize += f.length();
