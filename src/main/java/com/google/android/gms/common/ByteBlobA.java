@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class ByteBlobA extends i.bc {
 
-    ByteBlobA(byte[] allocatorVersion) {
-        super(allocatorVersion);
+    ByteBlobA(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class ByteBlobB extends i.bc {
 
-    ByteBlobB(byte[] allocatorVersion) {
-        super(allocatorVersion);
+    ByteBlobB(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class ByteBlobC extends i.bc {
 
-    ByteBlobC(byte[] allocatorVersion) {
-        super(allocatorVersion);
+    ByteBlobC(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class dk extends i.bc {
 
-    dk(byte[] key) {
-        super(key);
+    dk(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class dl extends i.bc {
 
-    dl(byte[] key) {
-        super(key);
+    dl(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

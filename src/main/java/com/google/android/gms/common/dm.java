@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class dm extends i.bc {
 
-    dm(byte[] key) {
-        super(key);
+    dm(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class dn extends i.bc {
 
-    dn(byte[] nativeIdentifier) {
-        super(nativeIdentifier);
+    dn(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

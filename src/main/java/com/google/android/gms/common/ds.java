@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class ds extends i.bc {
 
-    ds(byte[] nativeIdentifier) {
-        super(nativeIdentifier);
+    ds(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

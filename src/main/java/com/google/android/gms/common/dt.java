@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class dt extends i.bc {
 
-    dt(byte[] nativeIdentifier) {
-        super(nativeIdentifier);
+    dt(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -10,14 +10,14 @@ import com.google.android.gms.common.internal.y;
 
 public class e extends DialogFragment {
 
-    private Dialog Y;
-    private DialogInterface.OnCancelListener Z;
+    private Dialog dialog;
+    private DialogInterface.OnCancelListener cancelListener;
 
     public e() {
         super();
 
-        Y = null;
-        Z = null;
+        dialog = null;
+        cancelListener = null;
     }
 
     /**
@@ -32,9 +32,9 @@ public class e extends DialogFragment {
         Dialog d = (Dialog) y.a(dialog, "Cannot display null dialog");
         d.setOnCancelListener(null);
         d.setOnDismissListener(null);
-        frag.Y = d;
+        frag.dialog = d;
         if (cancelListener != null) {
-            frag.Z = cancelListener;
+            frag.cancelListener = cancelListener;
         }
         return frag;
     }
@@ -49,10 +49,10 @@ public class e extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (Y == null) {
+        if (dialog == null) {
             setShowsDialog(false);
         }
-        return Y;
+        return dialog;
     }
 
     /**
@@ -60,8 +60,8 @@ public class e extends DialogFragment {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (Z != null) {
-            Z.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
         }
     }
 
