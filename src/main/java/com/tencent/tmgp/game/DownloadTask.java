@@ -25,9 +25,9 @@ class DownloadTask extends ProgressTask{
 	DownloadTask(Launcher launcher)
 	{
 		this.launcher = launcher;
-		downloader = new Downloader(Launcher.assetsDirPath, Launcher.dataPath, launcher.gameConfig);
+		downloader = new Downloader(Launcher.assetsDirPath, Launcher.dataEntries, launcher.gameConfig);
 		statusText = launcher.getString(R.string.downloading0);
-		percentText = new String("0%");
+		percentText = "0%";
 		// Remembers which launcher was current, so the wake lock is released only while that one
 		// is still current.
 		ownerLauncher = Launcher.instance;
@@ -36,7 +36,7 @@ class DownloadTask extends ProgressTask{
 	@Override
 	protected void onPostExecute(Integer result)
 	{
-		handleResult((Integer) result);
+		handleResult(result);
 	}
 	
 	@Override
@@ -65,10 +65,6 @@ class DownloadTask extends ProgressTask{
 		// Blocks until the download ends; the result is read later from the downloader, not from
 		// the return value.
 		downloader.download(this);
-		
-		if (Downloader.Result.DT_OK == downloader.getResult())
-		{
-		}
 		return super.doWork(unused);
 	}
 	

@@ -55,7 +55,7 @@ public class Launcher extends FragmentActivity implements LoginManager.LoginCall
 	public static Context dialogContext;
 	static DownloadTask downloadTask;
 	public static String assetsDirPath;
-	public static EntryList dataPath;
+	public static EntryList dataEntries;
 	public static AssetManager assetManager;
 	public static boolean useDownloadServer;
 	private static boolean downloading = false;
@@ -165,12 +165,12 @@ public class Launcher extends FragmentActivity implements LoginManager.LoginCall
 	/** Shows the download layout and fetches the packages named in the settings. */
 	void startDownload() {
 		prepareDownload();
-		dataPath = new EntryList();
+		dataEntries = new EntryList();
 		for (String name : settings.getProperty("packages").split(",")) {
 			if (useDownloadServer && nativeCppTargetIsDistribution()) {
-				dataPath.addEntry(name, buildServerUrl(nativeGetGameName(), "download") + "&pack=" + URLEncoder.encode(name));
+				dataEntries.addEntry(name, buildServerUrl(nativeGetGameName(), "download") + "&pack=" + URLEncoder.encode(name));
 			} else {
-				dataPath.addEntry(name, settings.getProperty("server") + name);
+				dataEntries.addEntry(name, settings.getProperty("server") + name);
 			}
 		}
 		runOnUiThread(new MainLayoutTask(this));

@@ -47,23 +47,22 @@ public class Downloader {
 	private static String lastPath = null;
 	private static boolean resumePending = false;
 	private ProgressTask task;
-	private Launcher.TextureResolution callback;
+	private Launcher.TextureResolution textureResolution;
 	
 	/**
 	 * setTask must be called before download(). Cancel checks read the task field, while progress
 	 * goes to the ProgressTask passed to download().
 	 */
-	public Downloader(String path, EntryList extraEntries, Launcher.TextureResolution launcher) {
-		installPath = new String(path);
+	public Downloader(String path, EntryList entries, Launcher.TextureResolution textureResolution) {
+		installPath = path;
 		totalBytes = 0;
 		percent = 0;
 		stage = Stage.DT_NONE;
 		result = Result.DT_NONE;
 		task = null;
-		entries = null;
-		entries = extraEntries;
+		this.entries = entries;
 		zipSources = new ZipSourceList();
-		callback = launcher;
+		this.textureResolution = textureResolution;
 		
 		// A pending reset wipes the install directory and every package and info file before
 		// anything else touches them.
@@ -224,10 +223,10 @@ public class Downloader {
 					// Info file layout: expected size as a long, then compressed size as a long.
 					// The resume check reads them back in that order.
 					fileOutputStream = new FileOutputStream(installPath + "/" +fileEntry.getInfoFileName());
-					DataOutputStream dataInputStream = new DataOutputStream(fileOutputStream);
-					dataInputStream.writeLong(fileEntry.getExpectedSize());
-					dataInputStream.writeLong(fileEntry.getCompressedSize());
-					dataInputStream.close();
+					DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
+					dataOutputStream.writeLong(fileEntry.getExpectedSize());
+					dataOutputStream.writeLong(fileEntry.getCompressedSize());
+					dataOutputStream.close();
 				}
 			}
 			
@@ -277,8 +276,6 @@ public class Downloader {
 				}
 				
 				/* Start download */
-				System.currentTimeMillis();
-				
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(30000);
@@ -291,9 +288,8 @@ public class Downloader {
 				}
 				
 				int read = 0;
-				int off1 = 0;
+				int off = 0;
 				byte[] buffer = new byte[32 * 1024];
-				boolean addedToDownloaded = false;
 				long downloaded = 0;
 				while (read != -1) {
 					if (task.isCancelled()) {
@@ -301,18 +297,15 @@ public class Downloader {
 					}
 					// The buffer is 32 KiB and is flushed once it holds more than 20 KiB. So each
 					// read has at least 12 KiB of room and never asks for zero bytes.
-					read = inputStream.read(buffer, off1, buffer.length - off1);
+					read = inputStream.read(buffer, off, buffer.length - off);
 					// A failed write is a storage error; a failed read falls through to the network error handler
 					try {
 						if (read > 0) {
-							if (!addedToDownloaded) {
-								addedToDownloaded = true;
-							}
-							off1 += read;
-							if (off1 > 20 * 1024) {
-								fileOutputStream.write(buffer, 0, off1);
-								downloaded += off1;
-								off1 = 0;
+							off += read;
+							if (off > 20 * 1024) {
+								fileOutputStream.write(buffer, 0, off);
+								downloaded += off;
+								off = 0;
 								
 								int lastPercent = percent;
 								// Example: total 10000, start offset 1000, 500 bytes already on
@@ -322,10 +315,10 @@ public class Downloader {
 									t.onProgress();
 								}
 							}
-						} else if (off1 > 0) {
-							fileOutputStream.write(buffer, 0, off1);
+						} else if (off > 0) {
+							fileOutputStream.write(buffer, 0, off);
 
-							downloaded += off1;
+							downloaded += off;
 							int lastPercent = percent;
 							percent = (int) ((downloaded + fileEntry.getStartOffset() + fileSize) * 100 / entryList.getTotalSize());
 							if (lastPercent != percent) {
@@ -354,8 +347,8 @@ public class Downloader {
 				int versionCode = Launcher.getContext().getPackageManager().getPackageInfo(Launcher.getContext().getPackageName(), 0).versionCode;
 				
 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-				FileOutputStream fileOutputStream1 = new FileOutputStream(installPath + "/" + "downloaded.txt");
-				DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream1);
+				FileOutputStream stampFileStream = new FileOutputStream(installPath + "/" + "downloaded.txt");
+				DataOutputStream dataOutputStream = new DataOutputStream(stampFileStream);
 				dataOutputStream.writeInt(weekOfYear);
 				dataOutputStream.writeInt(year);
 				dataOutputStream.writeInt(versionCode);
@@ -411,7 +404,6 @@ public class Downloader {
 				if (zipStream == null) {
 					return false;
 				}
-				System.currentTimeMillis();
 				while ((zipEntry = zipStream.getNextEntry()) != null) {
 					if (task.isCancelled()) {
 						throw new OperationApplicationException("Unzip Canceled");
@@ -457,7 +449,7 @@ public class Downloader {
 				}
 				source.closeStream(zipStream);
 			}
-			if (true == set) {
+			if (set) {
 				long chunkSize = 0;
 				for (int i = 0; i < entries.size(); ++i) {
 					FileEntry entry = entries.getEntry(i);
@@ -470,8 +462,8 @@ public class Downloader {
 				int year = calendar.get(Calendar.YEAR);
 				int versionCode = Launcher.getContext().getPackageManager().getPackageInfo(Launcher.getContext().getPackageName(), 0).versionCode;
 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-				FileOutputStream fileOutputStream1 = new FileOutputStream(sourceList.getSource(0).getDirPath() + "/" + "downloaded.txt");
-				DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream1);
+				FileOutputStream stampFileStream = new FileOutputStream(sourceList.getSource(0).getDirPath() + "/" + "downloaded.txt");
+				DataOutputStream dataOutputStream = new DataOutputStream(stampFileStream);
 				dataOutputStream.writeInt(weekOfYear);
 				dataOutputStream.writeInt(year);
 				dataOutputStream.writeInt(versionCode);
@@ -521,8 +513,8 @@ public class Downloader {
 		return target;
 	}
 	
-	private void makeDir(String path1, String path2) {
-		File dir = new File(path1 + "/" + path2);
+	private void makeDir(String dirPath, String name) {
+		File dir = new File(dirPath + "/" + name);
 		if (!dir.isDirectory()) {
 			dir.mkdirs();
 		}

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  */
 public class EntryList {
 	private long totalSize;
-	private ArrayList entries;
+	private ArrayList<FileEntry> entries;
 	
 	public EntryList() {
 		totalSize = 0;
-		entries = new ArrayList();
+		entries = new ArrayList<>();
 	}
 	
 	/**
@@ -23,7 +23,7 @@ public class EntryList {
 	}
 	
 	public FileEntry getEntry(int index) {
-		return (FileEntry) entries.get(index);
+		return entries.get(index);
 	}
 	
 	public void setTotalSize(long s) {

@@ -16,18 +16,15 @@ public class FileEntry {
 	private long expectedSize;
 	private long compressedSize;
 	
-	public FileEntry(String name, String address, int number) {
-		fileName = null;
-		url = null;
-		infoFileName = null;
+	public FileEntry(String name, String address, int index) {
 		startOffset = 0;
 		expectedSize = 0;
 		compressedSize = 0;
 		
 		fileName = name;
 		url = address;
-		// n is the entry's position in its EntryList.
-		infoFileName = "zip_infos_" + number + ".bin";
+		// index is the entry's position in its EntryList.
+		infoFileName = "zip_infos_" + index + ".bin";
 	}
 	
 	public String getFileName() {

@@ -18,8 +18,6 @@ public class ZipSource {
 	private Launcher.AssetSource location;
 	
 	public ZipSource(String dir, String path, Launcher.AssetSource type) {
-		dirPath = null;
-		zipPath = null;
 		dirPath = dir;
 		zipPath = path;
 		location = type;		

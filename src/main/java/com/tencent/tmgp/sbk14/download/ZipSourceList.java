@@ -15,11 +15,11 @@ import java.util.ArrayList;
  */
 public class ZipSourceList {
 	private long totalSize;
-	private ArrayList sources;
+	private ArrayList<ZipSource> sources;
 	
 	public ZipSourceList() {
 		totalSize = 0;
-		sources = new ArrayList();
+		sources = new ArrayList<>();
 	}
 	
 	public void addSource(String dirPath, String zipPath, Launcher.AssetSource source) {
@@ -44,7 +44,7 @@ public class ZipSourceList {
 	}
 	
 	public ZipSource getSource(int index) {
-		return (ZipSource) sources.get(index);
+		return sources.get(index);
 	}
 	
 	public long getTotalSize() {
