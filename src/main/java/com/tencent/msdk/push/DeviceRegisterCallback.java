@@ -26,11 +26,11 @@ class DeviceRegisterCallback implements XGIOperateCallback {
     public void onFail(Object data, int errCode, String msg) {
         MsdkLog.error("register device failed, errCode:" + errCode + ", msg:" + msg);
         // msg may be null. HashMap accepts null values, so the report is still built.
-        HashMap<String, String> extra = new HashMap();
+        HashMap<String, String> extra = new HashMap<>();
         extra.put("msg", msg);
         extra.put("errcode", errCode + "");
         EventReporter.getInstance().report("bindXGDevice", extra, true);
-        HashMap<String, String> datas = new HashMap();
+        HashMap<String, String> datas = new HashMap<>();
         // The raw error code goes to the event report and the mapped fail code to the quality
         // report.
         datas.put("param_FailCode", QualityReport.toFailCode(errCode) + "");

@@ -20,12 +20,12 @@ final class MsgEntryCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object createFromParcel(Parcel x0) {
-        return createEntry(x0);
+    public Object createFromParcel(Parcel in) {
+        return createEntry(in);
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newEntryArray(i);
+    public Object[] newArray(int size) {
+        return newEntryArray(size);
     }
 }

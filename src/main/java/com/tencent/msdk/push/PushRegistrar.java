@@ -80,7 +80,7 @@ public class PushRegistrar {
                 if (!StringChecks.isEmpty(xgPortStr)) {
                     try {
                         // A non-numeric port leaves xgPort at 8080.
-                        xgPort = Integer.valueOf(xgPortStr).intValue();
+                        xgPort = Integer.parseInt(xgPortStr);
                     } catch (NumberFormatException e) {
                         MsdkLog.warn("xgPort can't revert to Integer, it's value:" + xgPort);
                     }
@@ -97,8 +97,8 @@ public class PushRegistrar {
         // A null or non-numeric appId leaves accessId at 0, and 0 is still passed to setQQAppId.
         long accessId = 0;
         try {
-            accessId = Long.valueOf(this.appId).longValue();
-        } catch (NumberFormatException e2) {
+            accessId = Long.parseLong(this.appId);
+        } catch (NumberFormatException e) {
             MsdkLog.warn("qqAppId can't revert to Long, it's value:" + accessId);
         }
         MsdkLog.debug("register init xgId:" + accessId);

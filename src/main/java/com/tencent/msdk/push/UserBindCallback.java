@@ -40,11 +40,11 @@ class UserBindCallback implements XGIOperateCallback {
     @Override
     public void onFail(Object data, int errCode, String msg) {
         MsdkLog.error("register user failed, errCode:" + errCode + ", msg:" + msg);
-        HashMap<String, String> extra = new HashMap();
+        HashMap<String, String> extra = new HashMap<>();
         extra.put("msg", msg);
         extra.put("errcode", errCode + "");
         EventReporter.getInstance().report("bindXGUser", extra, true);
-        HashMap<String, String> datas = new HashMap();
+        HashMap<String, String> datas = new HashMap<>();
         datas.put("param_FailCode", QualityReport.toFailCode(errCode) + "");
         datas.put("msdk_logic_error", "0");
         QualityReport.report("regXGUser", 0, false, datas, true);

@@ -118,7 +118,7 @@ public class GooglePlayGamesManager implements com.google.android.gms.common.api
     	
         if (result.a()) {
             try {
-                // This activity should handle resolving the error codes we recieve
+                // This activity should handle resolving the error codes we receive
                 result.a(activity, fromActivityId);
                 startResolution = true;
             } catch (IntentSender.SendIntentException e) {
@@ -218,8 +218,8 @@ public class GooglePlayGamesManager implements com.google.android.gms.common.api
 		if (isInitialized() && instance.servicesAvailable) {
 			String responseString = "UNKNOWN";
 			switch (response) {
-				// -1 equals Activity.RESULT_OK; the other names are used only in the log.
-				case -1:
+				// The names are used only in the log.
+				case Activity.RESULT_OK:
 					responseString = "RESULT_OK"; 
 					break;
 				case 10001:
@@ -259,7 +259,7 @@ public class GooglePlayGamesManager implements com.google.android.gms.common.api
 				signInRequested = false;
 				instance.resolvingError = false;
 	
-				if (response == -1) { // this is RESULT_OK
+				if (response == Activity.RESULT_OK) {
 					Log.i("FatCat", "GooglePlayGames: RESULT_OK, try to connect");
 					instance.client.b();	
 					Log.i("FatCat", "GooglePlayGames: connect called");

@@ -60,9 +60,6 @@ public class LoginManager {
                 case 0:
                     dismissProgress();
 
-                    String openId = ret.open_id;
-                    String pf = ret.pf;
-                    String pfKey = ret.pf_key;
                     platformType = ret.platform;
 
                     //微信 Token
@@ -78,10 +75,6 @@ public class LoginManager {
                             case 3:
                                 wxToken = token.value;
                                 tokenExpiration = token.expiration;
-                                break;
-                            case 5:
-                                String qqToken = token.value;
-                                long qqTokenExpiration = token.expiration;
                                 break;
                         }
                     }
@@ -424,7 +417,7 @@ public class LoginManager {
             // Type 2 becomes token, with the last one winning. Type 1 is skipped. With neither,
             // token stays empty.
             for (TokenRet tokenRet : ret.token) {
-                switch ((int) tokenRet.type) {
+                switch (tokenRet.type) {
                     case 1:
                         break;
                     case 2:
@@ -450,7 +443,7 @@ public class LoginManager {
             pfKey = ret.pf_key;
             wxToken = "";
             for (TokenRet token : ret.token) {
-                switch ((int) token.type) {
+                switch (token.type) {
                     case 3:
                         wxToken = token.value;
                         break;

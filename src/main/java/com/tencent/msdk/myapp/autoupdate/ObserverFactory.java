@@ -13,8 +13,7 @@ final class ObserverFactory extends Singleton{
     }
 
     protected SaveUpdateObserver createObserver(){
-        SaveUpdateObserver observer = new SaveUpdateObserver();
-        return observer;
+        return new SaveUpdateObserver();
     }
 
 }

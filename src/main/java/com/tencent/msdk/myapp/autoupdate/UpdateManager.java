@@ -104,7 +104,7 @@ public class UpdateManager {
     public static boolean isSaveUpdateEnabled()
     {
         String on = ConfigReader.readValue(MsdkCore.getInstance().getActivity(), "SAVE_UPDATE");
-        return ("true").equals(on);
+        return "true".equals(on);
     }
     public static void setAutoInstall(boolean autoInstall){
         if (isSaveUpdateEnabled()) {

@@ -17,14 +17,14 @@ public class InAppBillingInterface
     Launcher launcher;
     HashMap pendingSkus;
     IabHelper billingHelper;
-    IabHelper.OnConsumeFinishedListener billingConfig;
+    IabHelper.OnConsumeFinishedListener consumeListener;
 
     public InAppBillingInterface(Launcher launcher)
     {
         this.launcher = launcher;
         this.pendingSkus = new HashMap();
         this.billingHelper = new IabHelper(launcher, "YOUR_BASE64_PUBLIC_KEY");
-        this.billingConfig = new ConsumeListener();
+        this.consumeListener = new ConsumeListener();
     }
 
     class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener
@@ -188,9 +188,9 @@ public class InAppBillingInterface
     {
         try
         {
-            billingHelper.consumeAsync(item, billingConfig);
+            billingHelper.consumeAsync(item, consumeListener);
         }
-        catch (Exception e2)
+        catch (Exception e)
         {
         }
     }

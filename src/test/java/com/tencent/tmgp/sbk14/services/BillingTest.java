@@ -98,8 +98,8 @@ public class BillingTest {
         IabHelper.setOwned("c");
         b.billingHelper.queryInventoryAsync(false, null, (r, inv) -> {
             Purchase p = inv.getPurchase("c");
-            b.billingHelper.consumeAsync(p, b.billingConfig);
-            b.billingHelper.consumeAsync(p, b.billingConfig);
+            b.billingHelper.consumeAsync(p, b.consumeListener);
+            b.billingHelper.consumeAsync(p, b.consumeListener);
         });
         assertEquals(List.of("notifyPurchase c", "notifyError c Item not owned"), Engine.calls);
     }
