@@ -10,8 +10,8 @@ public abstract class  ProgressTask extends AsyncTask<Void, Void, Integer> {
 	public abstract void onProgress();
 
 	@Override
-	protected Integer doInBackground(Void... arg0){
-		return doWork(arg0);
+	protected Integer doInBackground(Void... params){
+		return doWork(params);
 	}
 	
 	/**
